@@ -1,0 +1,32 @@
+package io.files;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Static entry points that delegate unchanged to FileBytes and FileOps.
+ */
+public final class FileUtils extends FileOps
+{
+
+    /**
+     * @throws  IOException  If an I/O error occurs
+     */
+    public static byte[] readBytes(File view) throws IOException {
+        return FileBytes.readBytes(view);
+    }
+
+    /**
+     * @throws  IOException  If an I/O error occurs writing to or creating the file
+     */
+    public static void writeBytes(File view, byte[] text) throws IOException {
+        FileBytes.writeBytes(view, text);
+    }
+
+    /**
+     * Static, so this hides FileOps.deleteFile rather than overriding it.
+     */
+    public static boolean deleteFile(File view) {
+        return FileOps.deleteFile(view);
+    }
+}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import model.OfferClick;
 
-import utils.DateUtils;
+import util.DateUtils;
 import utils.Logger2;
 
 import java.util.ArrayList;

@@ -1,0 +1,5 @@
+package exceptions;
+
+public enum ErrorType {
+    ERROR
+}

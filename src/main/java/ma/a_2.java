@@ -1,0 +1,7 @@
+package ma;
+
+/**
+ * Declares no members; other ma types extend or return it.
+ */
+public interface a_2 {
+}

@@ -60,14 +60,14 @@ public class AddressFragment extends QuestionFragment {
                 ProfileApi.getInstance().city = cityField.getText().toString();
                 ProfileApi.getInstance().state = stateField.getText().toString();
                 ProfileApi.getInstance().zip = zipField.getText().toString();
-                listener.onNext(index);
+                listener.onNextQuestion(index);
             }
         });
         Button backButton = view.findViewById(ViewIds.addressBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onBack(index);
+                listener.onPreviousQuestion(index);
             }
         });
 

@@ -73,11 +73,11 @@ public class BirthdayFragment extends QuestionFragment{
                     Toast.LENGTH_SHORT
             ).show();
             nextButton.setEnabled(false);
-            dateButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.DISABLED_TEXT));
+            dateButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.disabledColor));
 
         } else {
             // A rejected date is never written, so an earlier valid dob stays in the profile.
-            ProfileApi.getProfile().dob = calendar.getTime();
+            ProfileApi.getInstance().dob = calendar.getTime();
 
             nextButton.setEnabled(true);
             dateButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
@@ -105,7 +105,7 @@ public class BirthdayFragment extends QuestionFragment{
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onNext(index);
+                    listener.onNextQuestion(index);
                 }
             }
 
@@ -116,7 +116,7 @@ public class BirthdayFragment extends QuestionFragment{
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onBack(index);
+                        listener.onPreviousQuestion(index);
                     }
                 }
 
@@ -131,7 +131,7 @@ public class BirthdayFragment extends QuestionFragment{
                     // field as DAY_OF_MONTH.
                     new DatePickerDialog(
                             getActivity(),
-                            StyleIds.DATE_PICKER_STYLE,
+                            StyleIds.datePickerTheme,
                             dateListener,
                             calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH),
@@ -143,8 +143,8 @@ public class BirthdayFragment extends QuestionFragment{
 
         // A restored dob goes through updateDate, so the 14-year rule and the Next state are
         // checked again.
-        if (ProfileApi.getProfile().dob != null) {
-            Date dob = ProfileApi.getProfile().dob;
+        if (ProfileApi.getInstance().dob != null) {
+            Date dob = ProfileApi.getInstance().dob;
             calendar.setTime(dob);
             updateDate(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
@@ -153,7 +153,7 @@ public class BirthdayFragment extends QuestionFragment{
 
         } else {
             nextButton.setEnabled(false);
-            dateButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.DISABLED_TEXT));
+            dateButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.disabledColor));
         }
 
         return view;

@@ -145,14 +145,14 @@ public class ChildrenFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onNext(index);
+                listener.onNextQuestion(index);
             }
         });
         Button backButton = view.findViewById(ViewIds.childrenBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onBack(index);
+                listener.onPreviousQuestion(index);
             }
         });
         answerButton = view.findViewById(ViewIds.childrenAnswerButton);

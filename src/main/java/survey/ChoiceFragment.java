@@ -91,14 +91,14 @@ public class ChoiceFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onNext(index);
+                listener.onNextQuestion(index);
             }
         });
         Button backButton = view.findViewById(ViewIds.choiceBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onBack(index);
+                listener.onPreviousQuestion(index);
             }
         });
         answerButton = view.findViewById(ViewIds.choiceAnswerButton);

@@ -57,7 +57,7 @@ public class CountryFragment extends QuestionFragment {
         view.findViewById(ViewIds.countryBackButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showPrevious(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -94,7 +94,7 @@ public class CountryFragment extends QuestionFragment {
                 // Re-derives the index from the typed text, so an exact typed match is stored even
                 // without a dropdown pick. When nothing matches, indexOf gives -1.
                 ProfileApi.getInstance().countryIndex = countries.indexOf(input.getText().toString().trim());
-                listener.showNext(index);
+                listener.onNextQuestion(index);
             }
         });
 

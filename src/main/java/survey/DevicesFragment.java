@@ -64,7 +64,7 @@ public class DevicesFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showNext(index);
+                listener.onNextQuestion(index);
             }
         });
 
@@ -72,7 +72,7 @@ public class DevicesFragment extends QuestionFragment {
         view.findViewById(ViewIds.devicesBackButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showPrevious(index);
+                listener.onPreviousQuestion(index);
             }
         });
 

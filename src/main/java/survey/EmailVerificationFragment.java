@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 
-import response.ResponseCallback;
+import network.ResponseCallback;
 import unnamed.LayoutIds;
 import unnamed.ProfileApi;
 import unnamed.StringIds;
@@ -38,7 +38,7 @@ public class EmailVerificationFragment extends QuestionFragment implements View.
                 .setTitle("Resend Email");
 
         // Add the buttons
-        builder.setPositiveButton(StringIds.OK, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button.
                 dialog.dismiss();
@@ -108,7 +108,7 @@ public class EmailVerificationFragment extends QuestionFragment implements View.
 
         resendButton.setOnClickListener(this);
 
-        JSONObject json = ProfileApi.getProfile().getProfileJSON(getContext());
+        JSONObject json = ProfileApi.getInstance().getProfileJSON(getContext());
         String email = null;
 
         try {
@@ -123,7 +123,7 @@ public class EmailVerificationFragment extends QuestionFragment implements View.
         }
 
         if (showSubmit) {
-            listener.onNext(index);
+            listener.onNextQuestion(index);
         }
 
         return view;

@@ -54,7 +54,7 @@ public class EmploymentFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showNext(index);
+                listener.onNextQuestion(index);
             }
         });
 
@@ -62,7 +62,7 @@ public class EmploymentFragment extends QuestionFragment {
         view.findViewById(ViewIds.employmentBackButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showPrevious(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -96,7 +96,7 @@ public class EmploymentFragment extends QuestionFragment {
             answerButton.setText(choices.get(ProfileApi.getInstance().currentEmploymentIndex));
         } else {
             nextButton.setEnabled(false);
-            answerButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.hintText));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.disabledColor));
         }
 
         return view;

@@ -43,7 +43,7 @@ public class GenderFragment extends QuestionFragment {
             new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                  listener.onNext(index);
+                  listener.onNextQuestion(index);
               }
           }
         );
@@ -54,9 +54,9 @@ public class GenderFragment extends QuestionFragment {
                 boolean checked = rb.isChecked();
                 // Only a checked button writes gender, but any radio click enables Next.
                 if (v.getId() == ViewIds.MALE_RADIO && checked)
-                    ProfileApi.getProfile().gender = "m";
+                    ProfileApi.getInstance().gender = "m";
                 else if (v.getId() == ViewIds.FEMALE_RADIO && checked)
-                    ProfileApi.getProfile().gender = "f";
+                    ProfileApi.getInstance().gender = "f";
 
                 nextButton.setEnabled(true);
             }
@@ -66,13 +66,13 @@ public class GenderFragment extends QuestionFragment {
         femaleRadio.setOnClickListener(onRadioButtonListener);
 
         // Restore a previously chosen gender.
-        if (ProfileApi.getProfile().gender != null) {
+        if (ProfileApi.getInstance().gender != null) {
 
             // A stored value other than "m" or "f" checks neither button but still enables Next.
-            if (ProfileApi.getProfile().gender.equals("m")) {
+            if (ProfileApi.getInstance().gender.equals("m")) {
                 maleRadio.setChecked(true);
 
-            } else if (ProfileApi.getProfile().gender.equals("f")) {
+            } else if (ProfileApi.getInstance().gender.equals("f")) {
                 femaleRadio.setChecked(true);
             }
             nextButton.setEnabled(true);

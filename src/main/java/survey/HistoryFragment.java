@@ -57,7 +57,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     private TextView emptyView;
     private RelativeLayout listContainer;
     private RelativeLayout detailContainer;
-    private final String logTag = DateUtils.createLogTag(getClass().getSimpleName());
+    private final String logTag = DateUtils.makeLogTag(getClass().getSimpleName());
     /**
      * Set only at the end of showTransactionDetails and read by submitMissingCredits, so a submit
      * is valid only after a detail pane has been filled.
@@ -247,7 +247,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         missingCreditsRequest.timestamp = selectedTransaction.timestamp;
 
         Log.d(logTag, "SENT: " + missingCreditsRequest.toString());
-        ProfileApi.getInstance().sendMissingCredits(missingCreditsRequest, ProfileApi.publisherId, ProfileApi.adwallId, ProfileApi.subId, new ResponseCallback() {
+        ProfileApi.getInstance().sendMissingCredits(missingCreditsRequest, ProfileApi.PUBLISHER_ID, ProfileApi.adwallId, ProfileApi.subId, new ResponseCallback() {
 
             @Override
             public void onFailure(int statusCode, Object result) {
@@ -390,7 +390,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
     public void loadTransactionHistory() {
         progressBar.setVisibility(View.VISIBLE);
-        ProfileApi.getInstance().loadTransactions(ProfileApi.publisherId, ProfileApi.adwallId, ProfileApi.subId, new ResponseCallback() {
+        ProfileApi.getInstance().loadTransactions(ProfileApi.PUBLISHER_ID, ProfileApi.adwallId, ProfileApi.subId, new ResponseCallback() {
 
             @Override
             public void onFailure(int statusCode, Object result) {

@@ -37,7 +37,7 @@ public class NextStepFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onNext(index);
+                listener.onNextQuestion(index);
             }
         });
 

@@ -63,7 +63,7 @@ public class OccupationFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showNextQuestion(index);
+                listener.onNextQuestion(index);
             }
         });
 
@@ -71,7 +71,7 @@ public class OccupationFragment extends QuestionFragment {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showPreviousQuestion(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -84,15 +84,15 @@ public class OccupationFragment extends QuestionFragment {
                 Intent intent = new Intent(getContext(),AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source",new ArrayList<String>(choices));
                 intent.putExtra("question",questionText);
-                intent.putExtra("selected_answer",ProfileApi.getProfile().occupationIndex);
+                intent.putExtra("selected_answer",ProfileApi.getInstance().occupationIndex);
 
                 startActivityForResultLogged(OccupationFragment.this, intent, 50);
             }
         });
         // Unlike the pre-tax question, an unanswered occupation leaves Next enabled and the button
         // colour unchanged.
-        if(ProfileApi.getProfile().occupationIndex != -1) {
-            answerButton.setText(choices.get(ProfileApi.getProfile().occupationIndex));
+        if(ProfileApi.getInstance().occupationIndex != -1) {
+            answerButton.setText(choices.get(ProfileApi.getInstance().occupationIndex));
         }
 
         return view;
@@ -124,7 +124,7 @@ public class OccupationFragment extends QuestionFragment {
             int selectedAnswer = data.getExtras().getInt("selected_answer");
             answerButton.setText(choices.get(selectedAnswer));
             // Stored on the shared profile, so the choice survives recreating this fragment.
-            ProfileApi.getProfile().occupationIndex=selectedAnswer;
+            ProfileApi.getInstance().occupationIndex=selectedAnswer;
             nextButton.setEnabled(true);
             answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(logTag,"user made a choice: "+selectedAnswer);

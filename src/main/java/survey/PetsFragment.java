@@ -79,7 +79,7 @@ public class PetsFragment extends QuestionFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onNext(index);
+                        listener.onNextQuestion(index);
                     }
                 }
         );
@@ -88,7 +88,7 @@ public class PetsFragment extends QuestionFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onBack(index);
+                        listener.onPreviousQuestion(index);
                     }
                 }
         );
@@ -116,11 +116,11 @@ public class PetsFragment extends QuestionFragment {
                 CheckBox checkBox = (CheckBox) v;
                 boolean checked = checkBox.isChecked();
                 // Left boxes index petIndices directly by their position in leftGroup.
-                ProfileApi.getProfile().petIndices[leftGroup.indexOfChild(checkBox)] = checked;
+                ProfileApi.getInstance().petIndices[leftGroup.indexOfChild(checkBox)] = checked;
                 // Checking or unchecking any left box clears "none", both on screen and in
                 // petIndices.
                 if (noneBox.isChecked()) {
-                    ProfileApi.getProfile().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(noneBox)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(noneBox)] = false;
                     noneBox.setChecked(false);
                 }
                 updateNextButton();
@@ -136,7 +136,7 @@ public class PetsFragment extends QuestionFragment {
             checkBox.setOnClickListener(petListener);
 
             // petIndices must have at least leftCount + rightCount entries.
-            if(ProfileApi.getProfile().petIndices[i]) {
+            if(ProfileApi.getInstance().petIndices[i]) {
                 checkBox.setChecked(true);
                 nextButton.setEnabled(true);
             } else
@@ -149,30 +149,30 @@ public class PetsFragment extends QuestionFragment {
                 CheckBox checkBox = (CheckBox) v;
                 boolean checked = checkBox.isChecked();
                 // Right boxes are offset by the number of left boxes.
-                ProfileApi.getProfile().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox)] = checked;
+                ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox)] = checked;
                 // "None" clears the other eight boxes on screen and in petIndices. Boxes 1 to 5
                 // are indexed as left-group children and boxes 6 to 8 as right-group children.
                 if (v.getId() == noneBox.getId()) {
                     checkBox1.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.indexOfChild(checkBox1)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.indexOfChild(checkBox1)] = false;
                     checkBox2.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.indexOfChild(checkBox2)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.indexOfChild(checkBox2)] = false;
                     checkBox3.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.indexOfChild(checkBox3)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.indexOfChild(checkBox3)] = false;
                     checkBox4.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.indexOfChild(checkBox4)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.indexOfChild(checkBox4)] = false;
                     checkBox5.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.indexOfChild(checkBox5)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.indexOfChild(checkBox5)] = false;
                     checkBox6.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox6)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox6)] = false;
                     checkBox7.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox7)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox7)] = false;
                     checkBox8.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox8)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(checkBox8)] = false;
                 } else {
                     // Any other right box clears "none".
                     noneBox.setChecked(false);
-                    ProfileApi.getProfile().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(noneBox)] = false;
+                    ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + rightGroup.indexOfChild(noneBox)] = false;
                 }
 
                 updateNextButton();
@@ -185,7 +185,7 @@ public class PetsFragment extends QuestionFragment {
             checkBox.setText(choices.get(leftGroup.getChildCount() + i));
             checkBox.setOnClickListener(petListener2);
 
-            if(ProfileApi.getProfile().petIndices[leftGroup.getChildCount() + i]) {
+            if(ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + i]) {
                 checkBox.setChecked(true);
                 nextButton.setEnabled(true);
             } else

@@ -67,7 +67,7 @@ public class PreTaxFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showNextQuestion(index);
+                listener.onNextQuestion(index);
             }
         });
 
@@ -75,7 +75,7 @@ public class PreTaxFragment extends QuestionFragment {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showPreviousQuestion(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -88,18 +88,18 @@ public class PreTaxFragment extends QuestionFragment {
                 Intent intent = new Intent(getContext(),AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source",new ArrayList<String>(choices));
                 intent.putExtra("question",questionText);
-                intent.putExtra("selected_answer",ProfileApi.getProfile().preTaxIndex);
+                intent.putExtra("selected_answer",ProfileApi.getInstance().preTaxIndex);
 
                 startActivityForResultLogged(PreTaxFragment.this, intent, 50);
             }
         });
         // An index of -1 means unanswered. Next is disabled and the answer text is greyed until a
         // choice comes back.
-        if(ProfileApi.getProfile().preTaxIndex != -1 ){
-            answerButton.setText(choices.get(ProfileApi.getProfile().preTaxIndex));
+        if(ProfileApi.getInstance().preTaxIndex != -1 ){
+            answerButton.setText(choices.get(ProfileApi.getInstance().preTaxIndex));
         }else {
             nextButton.setEnabled(false);
-            answerButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.unansweredText));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.disabledColor));
         }
 
 
@@ -134,7 +134,7 @@ public class PreTaxFragment extends QuestionFragment {
             int selectedAnswer = data.getExtras().getInt("selected_answer");
             answerButton.setText(choices.get(selectedAnswer));
             // Stored on the shared profile, so the choice survives recreating this fragment.
-            ProfileApi.getProfile().preTaxIndex=selectedAnswer;
+            ProfileApi.getInstance().preTaxIndex=selectedAnswer;
             nextButton.setEnabled(true);
             answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(logTag,"user made a choice: "+selectedAnswer);

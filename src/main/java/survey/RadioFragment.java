@@ -58,14 +58,14 @@ public class RadioFragment extends QuestionFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onNext(index);
+                listener.onNextQuestion(index);
             }
         });
         Button backButton = view.findViewById(ViewIds.radioBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onBack(index);
+                listener.onPreviousQuestion(index);
             }
         });
 

@@ -75,7 +75,7 @@ public class ResidenceQuestionFragment extends QuestionFragment {
                 // The stored answer is the button's child position, which is also the index of its
                 // label in choices.
                 if (rb.isChecked()) {
-                    ProfileApi.getAnswers().residenceIndex = residenceGroup.indexOfChild(rb);
+                    ProfileApi.getInstance().residenceIndex = residenceGroup.indexOfChild(rb);
                 }
 
                 continueButton.setEnabled(true);
@@ -92,7 +92,7 @@ public class ResidenceQuestionFragment extends QuestionFragment {
             rb.setText(choices.get(i));
             rb.setOnClickListener(radioListener);
 
-            if (ProfileApi.getAnswers().residenceIndex == i) {
+            if (ProfileApi.getInstance().residenceIndex == i) {
                 rb.setChecked(true);
                 continueButton.setEnabled(true);
             }

@@ -34,7 +34,7 @@ public class SimpleFragment extends QuestionFragment {
             public void onClick(View v) {
                 // No answer is recorded on this screen, and the next button is never disabled. The
                 // listener decides what follows index.
-                listener.showNext(index);
+                listener.onNextQuestion(index);
             }
         });
 

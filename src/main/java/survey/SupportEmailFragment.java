@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import network.ResponseCallback;
-import support.MissingCreditsRequest;
+import request.MissingCreditsRequest;
 import unnamed.ArrayIds;
 import unnamed.ProfileApi;
 import unnamed.StringIds;
@@ -101,7 +101,7 @@ public class SupportEmailFragment extends Fragment
 
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
             inputLayout.setErrorEnabled(true);
-            inputLayout.setError(getResources().getString(StringIds.name_required));
+            inputLayout.setError(getResources().getString(StringIds.errorNameRequired));
             focusField(nameInput);
             return false;
         }
@@ -111,7 +111,7 @@ public class SupportEmailFragment extends Fragment
 
         if (TextUtils.isEmpty(emailInput.getText().toString())) {
             inputLayout.setErrorEnabled(true);
-            inputLayout.setError(getResources().getString(StringIds.email_required));
+            inputLayout.setError(getResources().getString(StringIds.errorEmailRequired));
             focusField(emailInput);
 
             return false;
@@ -121,7 +121,7 @@ public class SupportEmailFragment extends Fragment
 
         if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches()) {
             inputLayout.setErrorEnabled(true);
-            inputLayout.setError(getResources().getString(StringIds.email_invalid));
+            inputLayout.setError(getResources().getString(StringIds.errorEmailInvalid));
             focusField(emailInput);
 
             return false;
@@ -129,11 +129,11 @@ public class SupportEmailFragment extends Fragment
             inputLayout.setErrorEnabled(false);
         }
 
-        // The button text marks an unset date: either the select_date label or the red prompt set
+        // The button text marks an unset date: either the selectDate label or the red prompt set
         // below. A second tap on send therefore still counts as unset.
         if (dateButton.getVisibility() == View.VISIBLE) {
             String dateButtonText = dateButton.getText().toString();
-            if (dateButtonText.equals(getResources().getString(StringIds.select_date))
+            if (dateButtonText.equals(getResources().getString(StringIds.selectDate))
                     || dateButtonText.equals("Please tap here to select date")) {
                 dateButton.setText("Please tap here to select date");
                 dateButton.setTextColor(Color.parseColor("#FF0000"));
@@ -337,7 +337,7 @@ public class SupportEmailFragment extends Fragment
         dateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), StyleIds.date_picker_theme, dateListener,
+                new DatePickerDialog(getActivity(), StyleIds.datePickerTheme, dateListener,
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -416,7 +416,7 @@ public class SupportEmailFragment extends Fragment
     }
 
     /**
-     * Restores the select_date label, so validateForm treats the date as unset again. calendar
+     * Restores the selectDate label, so validateForm treats the date as unset again. calendar
      * keeps the last picked date, so the picker reopens there. Topic returns to position 0.
      */
     public void resetForm() {
@@ -424,7 +424,7 @@ public class SupportEmailFragment extends Fragment
         emailInput.setText("");
         detailsInput.setText("");
         extraInput.setText("");
-        dateButton.setText(getResources().getString(StringIds.select_date));
+        dateButton.setText(getResources().getString(StringIds.selectDate));
         dateButton.setTextColor(getResources().getColor(android.R.color.black));
 
         ((RadioGroup) getView().findViewById(ViewIds.support_email_radio_group)).clearCheck();

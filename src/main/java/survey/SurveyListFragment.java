@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import json.JsonMapper;
-import response.ResponseCallback;
+import network.ResponseCallback;
 import unnamed.LayoutIds;
 import unnamed.ProfileApi;
 import unnamed.SurveyLauncher;
@@ -46,7 +46,7 @@ import util.DateUtils;
  * starts only after AdIdTask has finished the advertising ID lookup.
  */
 public class SurveyListFragment extends Fragment {
-    private final String tag = DateUtils.tagFor(getClass().getSimpleName());
+    private final String tag = DateUtils.makeLogTag(getClass().getSimpleName());
 
     protected SurveyListListener listener2;
     private boolean loading;

@@ -1,0 +1,37 @@
+package com.adscendmedia.sdk.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.adscendmedia.sdk.rest.model.Survey;
+
+import money.cashing.pixalot.R;
+
+/**
+ * One survey in the grid; e is the control that opens it.
+ */
+public class SurveyView extends LinearLayout {
+    public Button e;
+    private TextView name;
+    private TextView reward;
+
+    public SurveyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        name = findViewById(R.id.survey_name);
+        reward = findViewById(R.id.survey_reward);
+        e = findViewById(R.id.survey_open);
+    }
+
+    public void setModel(Survey survey) {
+        name.setText(survey.name);
+        reward.setText(survey.reward);
+    }
+}

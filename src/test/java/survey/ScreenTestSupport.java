@@ -1,0 +1,76 @@
+package survey;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import surveyservice.SurveyService;
+import unnamed.ProfileApi;
+
+/** Starts the survey service stand-in and a fresh profile for each test of the screens. */
+public abstract class ScreenTestSupport {
+    protected SurveyService service;
+
+    @Before
+    public void startService() throws Exception {
+        service = new SurveyService(0);
+        ProfileApi.serviceUrl = service.url();
+        Field instance = ProfileApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Runs the main looper until the condition holds, letting background requests finish. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    protected static Fragment current(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    protected static <T extends View> T view(FragmentActivity activity, int id) {
+        return current(activity).getView().findViewById(id);
+    }
+
+    protected static String text(FragmentActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    protected static void click(FragmentActivity activity, int id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}

@@ -5,21 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.adscendmedia.sdk.ui.AnswersListActivity;
 import com.adscendmedia.sdk.ui.MarketResearchActivity;
 
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,44 +35,6 @@ public class ProfileQuestionsTest extends ScreenTestSupport {
             activity.onNextQuestion(index - 1);
         }
         return activity;
-    }
-
-    private static void pickDate(int yearsAgo) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.YEAR, -yearsAgo);
-        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the answer at position in AnswersListActivity, as the user would, and hands it back. */
-    private static void pickFromList(MarketResearchActivity activity, int answerButton, int position) {
-        click(activity, answerButton);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        try (ActivityController<AnswersListActivity> list = Robolectric.buildActivity(AnswersListActivity.class, request).setup()) {
-            ListView answers = findList(list.get().getWindow().getDecorView());
-            answers.performItemClick(answers.getChildAt(position), position, position);
-            assertEquals(Activity.RESULT_OK, shadowOf(list.get()).getResultCode());
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(list.get()).getResultIntent());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,21 +1,32 @@
 package survey;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.adscendmedia.sdk.ui.AnswersListActivity;
+
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import surveyservice.SurveyService;
 import unnamed.ProfileApi;
@@ -72,5 +83,27 @@ public abstract class ScreenTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null
                 : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected static void pickDate(int yearsAgo) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.YEAR, -yearsAgo);
+        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the answer at position in AnswersListActivity, as the user would, and hands it back. */
+    protected static void pickFromList(FragmentActivity activity, int answerButton, int position) {
+        click(activity, answerButton);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        try (ActivityController<AnswersListActivity> list = Robolectric.buildActivity(AnswersListActivity.class, request).setup()) {
+            ListView answers = (ListView) ((ViewGroup) list.get().findViewById(android.R.id.content)).getChildAt(0);
+            answers.performItemClick(answers.getChildAt(position), position, position);
+            assertEquals(Activity.RESULT_OK, shadowOf(list.get()).getResultCode());
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(list.get()).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -86,8 +86,8 @@ public class ProfileApi {
     }
 
     /**
-     * The answers given so far; a choice is sent as its entry in the page's array, and an
-     * unanswered question is left out.
+     * The answers given so far; a choice is sent as its entry in the page's array, an unanswered
+     * question is left out, and devices and pets are always sent, as empty lists when none is picked.
      */
     public JSONObject getProfileJSON(Context context) {
         Resources res = context.getResources();

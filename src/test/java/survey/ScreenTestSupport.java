@@ -99,6 +99,7 @@ public abstract class ScreenTestSupport {
         click(activity, answerButton);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         try (ActivityController<AnswersListActivity> list = Robolectric.buildActivity(AnswersListActivity.class, request).setup()) {
+            assertEquals(request.getStringExtra("question"), String.valueOf(list.get().getSupportActionBar().getTitle()));
             ListView answers = (ListView) ((ViewGroup) list.get().findViewById(android.R.id.content)).getChildAt(0);
             answers.performItemClick(answers.getChildAt(position), position, position);
             assertEquals(Activity.RESULT_OK, shadowOf(list.get()).getResultCode());

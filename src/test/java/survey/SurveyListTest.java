@@ -51,6 +51,7 @@ public class SurveyListTest extends ScreenTestSupport {
         try (ActivityController<MarketResearchActivity> controller = Robolectric.buildActivity(MarketResearchActivity.class, intent).setup()) {
             MarketResearchActivity activity = controller.get();
             waitFor(() -> grid(activity).getAdapter().getCount() == 2);
+            assertEquals("Choose From Available Surveys", String.valueOf(activity.getSupportActionBar().getTitle()));
             assertEquals("campaign-7", service.lastSurveyQuery.get("sub_id"));
             assertFalse(service.lastSurveyQuery.containsKey("device"));
             assertEquals(View.GONE, view(activity, ViewIds.EMPTY_VIEW).getVisibility());

@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the answers in "data_source" under the "question" title, marks "selected_answer", and
  * returns the tapped position as "selected_answer".
  */
-public class AnswersListActivity extends FragmentActivity {
+public class AnswersListActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,8 +2,8 @@ package com.adscendmedia.sdk.ui;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import unnamed.SurveyListListener;
  * Hosts the survey list and, when there are no surveys or "show_market" is "1", the profile
  * questions, one page at a time. A page's "index" is its position in PAGES.
  */
-public class MarketResearchActivity extends FragmentActivity implements SurveyListListener, QuestionListener {
+public class MarketResearchActivity extends AppCompatActivity implements SurveyListListener, QuestionListener {
 
     private static final Class<?>[] PAGES = {
             SimpleFragment.class, NextStepFragment.class, GenderFragment.class, BirthdayFragment.class,

@@ -219,8 +219,8 @@ public class ChildrenFragment extends QuestionFragment {
         } else {
             nextButton.setEnabled(false);
             dobButton.setTextColor(ContextCompat.getColor(this.getContext(), ColorIds.disabledColor));
-            // Without a date, next follows only whether any answer is stored.
-            if (ProfileApi.getInstance().childrenAnswerIndex != -1) {
+            // Without a date, next is enabled only for the last answer, which needs none.
+            if (ProfileApi.getInstance().childrenAnswerIndex == this.choices.size() - 1) {
                 nextButton.setEnabled(true);
             }
         }

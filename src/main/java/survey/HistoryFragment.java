@@ -63,6 +63,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * is valid only after a detail pane has been filled.
      */
     private Transaction selectedTransaction;
+    /** The watchers attached by the last showTransactionDetails, removed before the next clears the fields. */
+    private ValidationWatcher nameWatcher;
+    private ValidationWatcher emailWatcher;
+    private ValidationWatcher noteWatcher;
 
 
     public static HistoryFragment newInstance() {
@@ -251,6 +255,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Object result) {
+                // A reply that arrives after the fragment is detached is dropped.
+                if (getContext() == null) return;
                 // Hides the progress bar and shows the send-failed dialog, whose OK button leaves
                 // the detail pane open.
                 HistoryFragment.this.progressBar.setVisibility(View.INVISIBLE);
@@ -260,6 +266,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(int statusCode, Object result) {
+                if (getContext() == null) return;
                 // Only a 201 Created response hides the progress bar and confirms. That
                 // confirmation dialog's OK button returns to the list.
                 if (statusCode == HttpURLConnection.HTTP_CREATED) {
@@ -280,23 +287,25 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         TextView completedOn = (TextView) getView().findViewById(ViewIds.completedDate);
         TextView offerName = (TextView) getView().findViewById(ViewIds.offerName);
         String format = "yyyy-MM-dd'T'HH:mm:ssZ";
-        String outputFormat = "MM/dd/yyyy hh:mm:ss";
+        String outputFormat = "MM/dd/yyyy HH:mm:ss";
         EditText noteTextInput = (EditText) getView().findViewById(ViewIds.noteInput);
         EditText emailTextInput = (EditText) getView().findViewById(ViewIds.emailInput);
         EditText nameTextInput = (EditText) getView().findViewById(ViewIds.nameInput);
         description.setText(transaction.getDescription());
         offerName.setText(transaction.getOfferName());
+        nameTextInput.removeTextChangedListener(nameWatcher);
+        emailTextInput.removeTextChangedListener(emailWatcher);
+        noteTextInput.removeTextChangedListener(noteWatcher);
         noteTextInput.setText("");
         emailTextInput.setText("");
         nameTextInput.setText("");
         emailTextInput.clearFocus();
         noteTextInput.clearFocus();
         nameTextInput.clearFocus();
-        // The fields are cleared before these watchers are attached, so the clearing does not
-        // trigger the watchers added in this call.
-        nameTextInput.addTextChangedListener(new ValidationWatcher(nameTextInput));
-        emailTextInput.addTextChangedListener(new ValidationWatcher(emailTextInput));
-        noteTextInput.addTextChangedListener(new ValidationWatcher(noteTextInput));
+        // The fields are cleared with no watchers attached, so the clearing triggers no validation.
+        nameTextInput.addTextChangedListener(nameWatcher = new ValidationWatcher(nameTextInput));
+        emailTextInput.addTextChangedListener(emailWatcher = new ValidationWatcher(emailTextInput));
+        noteTextInput.addTextChangedListener(noteWatcher = new ValidationWatcher(noteTextInput));
 
         clearInputErrors();
 
@@ -312,7 +321,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         text.setText(string);
         String dateStr = transaction.timestamp;
         // The input pattern expects a numeric zone offset, such as +0000. The output uses a
-        // 12-hour clock with no AM/PM marker.
+        // 24-hour clock.
         String completedDate = DateUtils.convertFormat(dateStr, format, outputFormat);
         completedOn.setText(completedDate); // reformat the timestamp and show it
         selectedTransaction = transaction;

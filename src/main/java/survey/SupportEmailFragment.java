@@ -313,12 +313,15 @@ public class SupportEmailFragment extends Fragment
                 ProfileApi.getInstance().sendSupportEmail(request, ProfileApi.clientId, ProfileApi.supportToken, ProfileApi.userId, new ResponseCallback() {
                     @Override
                     public void onFailure(int statusCode, Object response) {
+                        // A reply that arrives after the form's view is gone is dropped.
+                        if (getView() == null) return;
                         showFailureDialog();
                         Log.d(logTag, "Message sending failed: onFailure()");
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Object response) {
+                        if (getView() == null) return;
                         // Only 201 counts as sent. Any other success code shows no dialog and
                         // keeps the form.
                         if (statusCode == 201) {

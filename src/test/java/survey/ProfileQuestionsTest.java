@@ -199,6 +199,8 @@ public class ProfileQuestionsTest extends ScreenTestSupport {
             assertEquals("Two", text(activity, ViewIds.childrenAnswerButton));
             assertFalse(view(activity, ViewIds.childrenNextButton).isEnabled());
             assertEquals(View.VISIBLE, view(activity, ViewIds.childrenDobButton).getVisibility());
+            activity.onNextQuestion(12);
+            assertFalse(view(activity, ViewIds.childrenNextButton).isEnabled());
             click(activity, ViewIds.childrenDobButton);
             pickDate(5);
             assertTrue(view(activity, ViewIds.childrenNextButton).isEnabled());

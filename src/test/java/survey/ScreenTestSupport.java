@@ -61,6 +61,16 @@ public abstract class ScreenTestSupport {
         fail("condition not reached");
     }
 
+    /** Leaves the screen while a request is in flight, then runs the reply that comes after. */
+    protected static void leaveBeforeReply(ActivityController<?> controller) throws InterruptedException {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static Fragment current(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);

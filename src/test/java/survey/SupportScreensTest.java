@@ -105,7 +105,7 @@ public class SupportScreensTest extends ScreenTestSupport {
             ((OpenOfferView) adapter.getView(1, null, list)).h.performClick();
             assertEquals(View.VISIBLE, view(activity, ViewIds.detailContainer).getVisibility());
             assertEquals("+1,234", text(activity, ViewIds.currencyAdjustment));
-            assertEquals(new SimpleDateFormat("MM/dd/yyyy hh:mm:ss", Locale.US).format(new Date(1709649000000L)),
+            assertEquals(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).format(new Date(1709649000000L)),
                     text(activity, ViewIds.completedDate));
 
             click(activity, ViewIds.submitButton);
@@ -136,6 +136,8 @@ public class SupportScreensTest extends ScreenTestSupport {
             service.stop();
             click(activity, ViewIds.submitButton);
             waitFor(() -> activity.getString(R.string.sendFailedMessage).equals(dialogMessage()));
+            click(activity, ViewIds.submitButton);
+            leaveBeforeReply(controller);
         }
     }
 
@@ -198,6 +200,8 @@ public class SupportScreensTest extends ScreenTestSupport {
             click(activity, ViewIds.support_email_send);
             waitFor(() -> activity.getString(R.string.email_failed_message).equals(dialogMessage()));
             assertEquals(1, service.supportEmails.size());
+            click(activity, ViewIds.support_email_send);
+            leaveBeforeReply(controller);
         }
     }
 }

@@ -113,9 +113,11 @@ public class BriroRelPlugin implements FlutterPlugin, MethodCallHandler {
       // The listener is set before initSDK, so init callbacks reach it.
       String appKey = call.argument("appKey");
       BriroRel.initSDK(appKey);
+      result.success(null);
     } else if (call.method.equals("setUserId")) {
       String userId = call.argument("uid");
       BriroRel.setUserId(userId);
+      result.success(null);
     } else if (call.method.equals("isInteractiveReady")) {
       String placementId = call.argument("placementId");
       // The three readiness queries reply with a boolean through result.success.
@@ -124,6 +126,7 @@ public class BriroRelPlugin implements FlutterPlugin, MethodCallHandler {
     } else if (call.method.equals("openInteractive")) {
       String placementId = call.argument("placementId");
       BriroRel.openInteractive(placementId);
+      result.success(null);
     } else if (call.method.equals("isOfferWallReady")) {
       String placementId = call.argument("placementId");
       boolean isOfferWallReady = BriroRel.isOfferWallReady(placementId);
@@ -131,6 +134,7 @@ public class BriroRelPlugin implements FlutterPlugin, MethodCallHandler {
     } else if (call.method.equals("openOfferWall")) {
       String placementId = call.argument("placementId");
       BriroRel.openOfferWall(placementId);
+      result.success(null);
     } else if (call.method.equals("isGSpaceReady")) {
       String placementId = call.argument("placementId");
       boolean isGSpaceReady = BriroRel.isGSpaceReady(placementId);
@@ -138,9 +142,11 @@ public class BriroRelPlugin implements FlutterPlugin, MethodCallHandler {
     } else if (call.method.equals("openGSpace")) {
       String placementId = call.argument("placementId");
       BriroRel.openGSpace(placementId);
+      result.success(null);
     } else if (call.method.equals("debug")) {
       Boolean debug = call.argument("debug");
       BriroRel.debug(debug);
+      result.success(null);
     } else {
       // Any method name not matched above is answered with notImplemented.
       result.notImplemented();

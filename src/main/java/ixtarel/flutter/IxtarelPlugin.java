@@ -15,7 +15,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
- * Bridges the "ixtarel" method channel to the SDK; activity is set only in onAttachedToActivity.
+ * Bridges the "ixtarel" method channel to the SDK; activity is held while the plugin is attached to one.
  */
 public class IxtarelPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
   private MethodChannel channel;
@@ -38,6 +38,7 @@ public class IxtarelPlugin implements FlutterPlugin, MethodCallHandler, Activity
           String userId = call.argument("user_id");
           // Relies on onAttachedToActivity having run, since activity is read here.
           a_2.p().B(activity.getApplicationContext(), apiKey, apiSecret, userId);
+          result.success(null);
           return;
         } else {
           result.error("no_user_id", "a null user id was provided", null);
@@ -57,13 +58,17 @@ public class IxtarelPlugin implements FlutterPlugin, MethodCallHandler, Activity
     } else if (call.method.equals("setAge")) {
       String age = call.argument("age");
       a_2.p().L(age);
+      result.success(null);
     } else if (call.method.equals("setGender")) {
       String gender = call.argument("gender");
       a_2.p().O(gender);
+      result.success(null);
     } else if (call.method.equals("showSurveyWall")) {
       a_2.p().R();
+      result.success(null);
     } else if (call.method.equals("showOfferWall")) {
       a_2.p().Q();
+      result.success(null);
     } else {
       // Any method name not matched above is answered with notImplemented.
       result.notImplemented();
@@ -83,16 +88,16 @@ public class IxtarelPlugin implements FlutterPlugin, MethodCallHandler, Activity
 
   @Override
   public void onDetachedFromActivity() {
-
+    this.activity = null;
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
-
+    this.activity = activityPluginBinding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    this.activity = null;
   }
 }

@@ -118,8 +118,8 @@ public class OfferParser
     {
         String cur;
             JSONObject _json = new JSONObject(result);
-            // Requires result to hold a "response" object.
-            cur = new JsonHelper().getJsonObject(_json, "response").optString("currency_name");
+            // Requires result to hold a "response" object, else JSONException.
+            cur = _json.getJSONObject("response").optString("currency_name");
 
         return cur;
     }
@@ -186,8 +186,8 @@ public class OfferParser
     {
         int offer_count = 0;
             JSONObject _json = new JSONObject(result);
-            // Requires a "response" object; a missing offers_count gives 0.
-            offer_count = new JsonHelper().getJsonObject(_json, "response").optInt("offers_count");
+            // Requires a "response" object, else JSONException; a missing offers_count gives 0.
+            offer_count = _json.getJSONObject("response").optInt("offers_count");
 
         return offer_count;
     }

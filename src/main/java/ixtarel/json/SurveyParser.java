@@ -72,8 +72,8 @@ public class SurveyParser
     {
         String cur;
         JSONObject _json = new JSONObject(result);
-        // Requires result to hold a "response" object.
-        cur = new JsonHelper().getJsonObject(_json, "response").optString("currency_name");
+        // Requires result to hold a "response" object, else JSONException.
+        cur = _json.getJSONObject("response").optString("currency_name");
         return cur;
     }
 

@@ -64,7 +64,9 @@ public class ParsersTest {
         assertThrows(JSONException.class, () -> parser.parseOffersJson(new JSONObject()));
         assertEquals("bad key", assertThrows(SdkException.class, () -> parser.checkStatus(failed)).getMessage());
         assertThrows(JSONException.class, () -> parser.checkStatus("{\"status\":\"Fail\"}"));
-        assertThrows(NullPointerException.class, () -> parser.getOffersCount("{}"));
+        assertThrows(JSONException.class, () -> parser.getOffersCount(failed));
+        assertThrows(JSONException.class, () -> parser.getCurrencyName(failed));
+        assertThrows(JSONException.class, () -> new SurveyParser().getCurrencyName(failed));
     }
 
     @Test

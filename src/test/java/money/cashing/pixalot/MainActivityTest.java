@@ -68,7 +68,7 @@ public class MainActivityTest {
             List<MethodCall> fromJava = new ArrayList<>();
             dart.setDartHandler("brirorel", fromJava::add);
 
-            send(dart, "brirorel", "init", args("appKey", ""));
+            assertEquals("success:null", send(dart, "brirorel", "init", args("appKey", "")).outcome);
             assertEquals("success:false", send(dart, "brirorel", "isOfferWallReady", args("placementId", "p1")).outcome);
             send(dart, "brirorel", "openInteractive", args("placementId", "p1"));
             assertTrue(fromJava.isEmpty());
@@ -77,13 +77,15 @@ public class MainActivityTest {
             assertEquals("success:true", send(dart, "brirorel", "isOfferWallReady", args("placementId", "p1")).outcome);
             assertEquals("success:true", send(dart, "brirorel", "isInteractiveReady", args("placementId", "p1")).outcome);
             assertEquals("success:true", send(dart, "brirorel", "isGSpaceReady", args("placementId", "p1")).outcome);
-            send(dart, "brirorel", "openInteractive", args("placementId", "p7"));
+            assertEquals("success:null", send(dart, "brirorel", "openInteractive", args("placementId", "p7")).outcome);
             assertEquals(1, fromJava.size());
             assertEquals("onInteractiveClose", fromJava.get(0).method);
             assertEquals("p7", fromJava.get(0).arguments);
 
-            send(dart, "brirorel", "setUserId", args("uid", "user-9"));
-            send(dart, "brirorel", "debug", args("debug", true));
+            assertEquals("success:null", send(dart, "brirorel", "setUserId", args("uid", "user-9")).outcome);
+            assertEquals("success:null", send(dart, "brirorel", "debug", args("debug", true)).outcome);
+            assertEquals("success:null", send(dart, "brirorel", "openOfferWall", args("placementId", "p1")).outcome);
+            assertEquals("success:null", send(dart, "brirorel", "openGSpace", args("placementId", "p1")).outcome);
             assertEquals("user-9", BriroRel.getUserId());
             assertTrue(BriroRel.isDebug());
             assertEquals("notImplemented", send(dart, "brirorel", "launch", null).outcome);
@@ -100,16 +102,16 @@ public class MainActivityTest {
             assertEquals("error:no_api_key", send(dart, "ixtarel", "init", args("api_secret", "s")).outcome);
             assertEquals("error:no_api_secret", send(dart, "ixtarel", "init", args("api_key", "k", "user_id", "u")).outcome);
             assertEquals("error:no_user_id", send(dart, "ixtarel", "init", args("api_key", "k", "api_secret", "s")).outcome);
-            assertNull(send(dart, "ixtarel", "init", args("api_key", "k", "api_secret", "s", "user_id", "u")).outcome);
+            assertEquals("success:null", send(dart, "ixtarel", "init", args("api_key", "k", "api_secret", "s", "user_id", "u")).outcome);
             assertSame(activity.getApplicationContext(), sdk.context);
             assertEquals("k s u", sdk.apiKey + " " + sdk.apiSecret + " " + sdk.userId);
 
             int surveyWalls = sdk.surveyWallRequests;
             int offerWalls = sdk.offerWallRequests;
-            send(dart, "ixtarel", "setAge", args("age", "31"));
-            send(dart, "ixtarel", "setGender", args("gender", "f"));
-            send(dart, "ixtarel", "showSurveyWall", null);
-            send(dart, "ixtarel", "showOfferWall", null);
+            assertEquals("success:null", send(dart, "ixtarel", "setAge", args("age", "31")).outcome);
+            assertEquals("success:null", send(dart, "ixtarel", "setGender", args("gender", "f")).outcome);
+            assertEquals("success:null", send(dart, "ixtarel", "showSurveyWall", null).outcome);
+            assertEquals("success:null", send(dart, "ixtarel", "showOfferWall", null).outcome);
             assertEquals("31 f", sdk.age + " " + sdk.gender);
             assertEquals(surveyWalls + 1, sdk.surveyWallRequests);
             assertEquals(offerWalls + 1, sdk.offerWallRequests);

@@ -2,6 +2,7 @@ package transport.buffer;
 
 import io.files.Closeables;
 import io.files.FileUtils;
+import io.grpc.okhttp.internal.framed.Header;
 import ixtarel.json.JsonHelper;
 import ixtarel.json.OfferParser;
 import ixtarel.json.SurveyParser;
@@ -15,7 +16,6 @@ import java.util.Map;
 
 import model.Offer;
 import model.OfferClick;
-import o9.d_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +47,7 @@ public class LibraryExample {
         System.out.println("Buffer: writable " + buffer.writableBytes() + ", readable " + buffer.readableBytes()
                 + ", content " + buffer.getBuffer().readUtf8());
         System.out.println("Headers: " + HeaderEncoder.encodeHeaders(
-                Arrays.asList(new d_2("x-user", "ada"), new d_2("x-trace", "7"))));
+                Arrays.asList(new Header("x-user", "ada"), new Header("x-trace", "7"))));
 
         String offers = "{\"status\":\"Success\",\"response\":{\"currency_name\":\"Coins\",\"offers_count\":1,"
                 + "\"offers\":[{\"offer_id\":11,\"offer_name\":\"Play\",\"payout\":1.5,\"category\":{\"4\":\"Games\"}}]}}";

@@ -3,7 +3,7 @@ package ma;
 /**
  * Adds modifier flags; isSuspend is redeclared from b here.
  */
-public interface e_2<R> extends b<R>, w9.c<R> {
+public interface e_2<R> extends b<R>, kotlin.Function<R> {
     boolean isExternal();
 
     boolean isInfix();

@@ -1,9 +1,9 @@
 package ma;
 
-import w9.u;
+import kotlin.Unit;
 
 /**
- * Fixes the result type to w9.u; V appears in no member.
+ * Fixes the result type to Unit; V appears in no member.
  */
-public interface f_2<V> extends e_2<u> {
+public interface f_2<V> extends e_2<Unit> {
 }

@@ -2,8 +2,6 @@ package io.files;
 
 import java.io.Closeable;
 
-import w9.a_2;
-
 public final class Closeables {
     /**
      * 关闭Closeable资源，在异常时抑制抛出CloseException异常，因此可以不用再try-catch或者@Throws这类异常
@@ -21,9 +19,9 @@ public final class Closeables {
                 try {
                     closeable.close();
                 } catch (Throwable closeException) {
-                    // With an earlier exception, the close failure goes to a_2.a together with it
-                    // and is not rethrown here.
-                    a_2.a(occurredException, closeException);
+                    // With an earlier exception, the close failure is added to it as
+                    // suppressed and is not rethrown here.
+                    occurredException.addSuppressed(closeException);
                 }
 
             }

@@ -3,8 +3,8 @@ package util.reflect;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import z5.a_2;
-import z5.b;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * 捕获Type
@@ -22,15 +22,15 @@ public class TypeCapture<T> {
   @SuppressWarnings("unchecked")
   protected TypeCapture() {
     this.type = captureSuperclassType(getClass());
-    this.rawType = (Class<? super T>) b.k(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
     // Computed once here; hashCode returns this stored value.
     this.hash = type.hashCode();
   }
 
   @SuppressWarnings("unchecked")
   TypeCapture(Type type) {
-    this.type = b.b(a_2.b(type));
-    this.rawType = (Class<? super T>) b.k(this.type);
+    this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.hash = this.type.hashCode();
   }
 
@@ -49,7 +49,7 @@ public class TypeCapture<T> {
     if (superclass instanceof Class) {
       throw new RuntimeException("Missing type parameter.");
     }
-    return b.b(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+    return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
   }
 
   public final Class<? super T> getRawType() {
@@ -69,7 +69,7 @@ public class TypeCapture<T> {
   @Override
   public final boolean equals(Object o) {
     return o instanceof TypeCapture
-        && b.f(type, ((TypeCapture<?>) o).type);
+        && $Gson$Types.equals(type, ((TypeCapture<?>) o).type);
   }
 
   @Override
@@ -79,7 +79,7 @@ public class TypeCapture<T> {
 
   @Override
   public final String toString() {
-    return b.u(type);
+    return $Gson$Types.typeToString(type);
   }
 
 }

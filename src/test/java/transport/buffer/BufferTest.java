@@ -1,16 +1,14 @@
 package transport.buffer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import io.grpc.Metadata;
+import io.grpc.okhttp.internal.framed.Header;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k9.v0_2;
-import o9.d_2;
 import org.junit.Test;
 
 public class BufferTest {
@@ -33,17 +31,15 @@ public class BufferTest {
 
     @Test
     public void headersBecomeMetadata() {
-        v0_2 encoded = HeaderEncoder.encodeHeaders(Arrays.asList(
-                new d_2("x-user", "ada"), new d_2("x-user", "bob"), new d_2("x-trace", "7")));
+        Metadata metadata = HeaderEncoder.encodeHeaders(Arrays.asList(
+                new Header("x-user", "ada"), new Header("x-user", "bob"), new Header("x-trace", "7")));
 
-        Metadata metadata = encoded.metadata;
         Metadata.Key<String> user = Metadata.Key.of("x-user", Metadata.ASCII_STRING_MARSHALLER);
         List<String> users = new ArrayList<>();
         metadata.getAll(user).forEach(users::add);
         assertEquals(Arrays.asList("ada", "bob"), users);
         assertEquals("7", metadata.get(Metadata.Key.of("x-trace", Metadata.ASCII_STRING_MARSHALLER)));
-        assertTrue(encoded.toString().contains("x-trace=7"));
-        assertEquals("7", HeaderEncoder.encodeHeaderBlock(Arrays.asList(new d_2("x-trace", "7"))).metadata
+        assertEquals("7", HeaderEncoder.encodeHeaderBlock(Arrays.asList(new Header("x-trace", "7")))
                 .get(Metadata.Key.of("x-trace", Metadata.ASCII_STRING_MARSHALLER)));
     }
 }

@@ -179,7 +179,7 @@ public class SurveyScreensExample extends ScreenTestSupport {
                     System.out.println("  " + String.join(" | ", shown));
                 }
                 if (screen.equals("history")) {
-                    ((OpenOfferView) adapter.getView(0, null, list)).h.performClick();
+                    ((OpenOfferView) adapter.getView(0, null, list)).reportButton.performClick();
                     ((EditText) view(activity, ViewIds.nameInput)).setText("Ada");
                     ((EditText) view(activity, ViewIds.emailInput)).setText("ada@example.com");
                     printPage(activity);

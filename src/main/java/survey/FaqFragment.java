@@ -44,7 +44,7 @@ public class FaqFragment extends Fragment {
                 // This cast holds because getView only returns views inflated from the FAQ item
                 // layout as FAQView.
                 FAQView faq = (FAQView) view;
-                faq.c();
+                faq.toggleAnswer();
             }
         });
 
@@ -93,8 +93,8 @@ public class FaqFragment extends Fragment {
             String question = mQuestions.getString(i);
             String answer = mAnswers.getString(i);
 
-            faq.b(question, answer);
-            faq.a();
+            faq.setQuestionAndAnswer(question, answer);
+            faq.hideAnswer();
 
             return faq;
         }

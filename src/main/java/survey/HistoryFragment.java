@@ -479,7 +479,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                     }
                     openOfferView.setModel(item);
                     openOfferView
-                            .h
+                            .reportButton
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -48,7 +48,7 @@ import util.DateUtils;
 public class SurveyListFragment extends Fragment {
     private final String tag = DateUtils.makeLogTag(getClass().getSimpleName());
 
-    protected SurveyListListener listener2;
+    protected SurveyListListener listener;
     private boolean loading;
     private String showMarket;
     private AdIdTask adIdTask;
@@ -107,8 +107,8 @@ public class SurveyListFragment extends Fragment {
                 // the empty view is not touched.
                 if (statusCode == 404) {
                     loading = false;
-                    if (listener2 != null)
-                        listener2.onSurveysUnavailable();
+                    if (listener != null)
+                        listener.onSurveysUnavailable();
 
                 } else {
                     List<Survey> surveys = (List<Survey>) data;
@@ -174,10 +174,10 @@ public class SurveyListFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This fails fast at attach time, so later calls can rely on listener2 being set until
+        // This fails fast at attach time, so later calls can rely on listener being set until
         // onDetach.
         if (context instanceof SurveyListListener) {
-            listener2 = (SurveyListListener) context;
+            listener = (SurveyListListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement SurveyListInteractionListener");
@@ -248,7 +248,7 @@ public class SurveyListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener2 = null;
+        listener = null;
         // Cancelling here makes the isCancelled() check in onPostExecute skip the load after
         // detach.
         adIdTask.cancel(true);
@@ -278,7 +278,7 @@ public class SurveyListFragment extends Fragment {
             // When showMarket is "1" (case-insensitive), control goes to the host activity instead
             // of loading. In that case the host must be a MarketResearchActivity.
             if(showMarket != null && showMarket.equalsIgnoreCase("1")) {
-                ((MarketResearchActivity)getActivity()).f();
+                ((MarketResearchActivity)getActivity()).showFirstQuestion();
             }else if (!isCancelled()) {
                 loadSurveys();
             }
@@ -304,7 +304,7 @@ public class SurveyListFragment extends Fragment {
 
             // The listener is rebound on every getView so that a recycled view opens the survey at
             // its current position.
-            view.e.setOnClickListener(new View.OnClickListener() {
+            view.openButton.setOnClickListener(new View.OnClickListener() {
                                                public void onClick(View v) {
                                                    // Taps are ignored while a load is running, because
                                                    // the list may be cleared or growing.

@@ -99,10 +99,10 @@ public class SupportScreensTest extends ScreenTestSupport {
             ListAdapter adapter = list.getAdapter();
             assertEquals("completed_offer", adapter.getView(2, null, list).getTag());
 
-            ((OpenOfferView) adapter.getView(0, null, list)).h.performClick();
+            ((OpenOfferView) adapter.getView(0, null, list)).reportButton.performClick();
             assertEquals(activity.getString(R.string.reportTooEarlyMessage), dialogMessage());
             ShadowDialog.getLatestDialog().dismiss();
-            ((OpenOfferView) adapter.getView(1, null, list)).h.performClick();
+            ((OpenOfferView) adapter.getView(1, null, list)).reportButton.performClick();
             assertEquals(View.VISIBLE, view(activity, ViewIds.detailContainer).getVisibility());
             assertEquals("+1,234", text(activity, ViewIds.currencyAdjustment));
             assertEquals(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).format(new Date(1709649000000L)),
@@ -127,10 +127,10 @@ public class SupportScreensTest extends ScreenTestSupport {
             pressOk();
             assertEquals(View.VISIBLE, view(activity, ViewIds.listContainer).getVisibility());
 
-            ((OpenOfferView) adapter.getView(1, null, list)).h.performClick();
+            ((OpenOfferView) adapter.getView(1, null, list)).reportButton.performClick();
             activity.onBackPressed();
             assertEquals(View.GONE, view(activity, ViewIds.detailContainer).getVisibility());
-            ((OpenOfferView) adapter.getView(1, null, list)).h.performClick();
+            ((OpenOfferView) adapter.getView(1, null, list)).reportButton.performClick();
             type(activity, ViewIds.nameInput, "Ada");
             type(activity, ViewIds.emailInput, "ada@example.com");
             service.stop();

@@ -58,7 +58,7 @@ public class SurveyListTest extends ScreenTestSupport {
 
             SurveyView row = (SurveyView) grid(activity).getAdapter().getView(1, null, grid(activity));
             assertEquals("Travel plans", ((android.widget.TextView) row.findViewById(money.cashing.pixalot.R.id.survey_name)).getText().toString());
-            row.e.performClick();
+            row.openButton.performClick();
             Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("http://127.0.0.1/survey/12", opened.getDataString());

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.ixtarel.sdk.a_2;
+import com.ixtarel.sdk.Ixtarel;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -37,7 +37,7 @@ public class IxtarelPlugin implements FlutterPlugin, MethodCallHandler, Activity
         if (call.argument("user_id") != null) {
           String userId = call.argument("user_id");
           // Relies on onAttachedToActivity having run, since activity is read here.
-          a_2.p().B(activity.getApplicationContext(), apiKey, apiSecret, userId);
+          Ixtarel.getInstance().init(activity.getApplicationContext(), apiKey, apiSecret, userId);
           result.success(null);
           return;
         } else {
@@ -57,17 +57,17 @@ public class IxtarelPlugin implements FlutterPlugin, MethodCallHandler, Activity
       this.handleInit(call, result);
     } else if (call.method.equals("setAge")) {
       String age = call.argument("age");
-      a_2.p().L(age);
+      Ixtarel.getInstance().setAge(age);
       result.success(null);
     } else if (call.method.equals("setGender")) {
       String gender = call.argument("gender");
-      a_2.p().O(gender);
+      Ixtarel.getInstance().setGender(gender);
       result.success(null);
     } else if (call.method.equals("showSurveyWall")) {
-      a_2.p().R();
+      Ixtarel.getInstance().showSurveyWall();
       result.success(null);
     } else if (call.method.equals("showOfferWall")) {
-      a_2.p().Q();
+      Ixtarel.getInstance().showOfferWall();
       result.success(null);
     } else {
       // Any method name not matched above is answered with notImplemented.

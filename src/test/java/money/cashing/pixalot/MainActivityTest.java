@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtarel.sdk.a_2;
+import com.ixtarel.sdk.Ixtarel;
 import com.spin.ok.gp.BriroRel;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -97,7 +97,7 @@ public class MainActivityTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
-            a_2 sdk = a_2.p();
+            Ixtarel sdk = Ixtarel.getInstance();
 
             assertEquals("error:no_api_key", send(dart, "ixtarel", "init", args("api_secret", "s")).outcome);
             assertEquals("error:no_api_secret", send(dart, "ixtarel", "init", args("api_key", "k", "user_id", "u")).outcome);

@@ -27,18 +27,18 @@ public class FAQView extends LinearLayout {
     }
 
     /** Sets the question and its answer. */
-    public void b(String questionText, String answerText) {
+    public void setQuestionAndAnswer(String questionText, String answerText) {
         question.setText(questionText);
         answer.setText(answerText);
     }
 
     /** Hides the answer. */
-    public void a() {
+    public void hideAnswer() {
         answer.setVisibility(View.GONE);
     }
 
     /** Shows the answer if hidden, else hides it. */
-    public void c() {
+    public void toggleAnswer() {
         answer.setVisibility(answer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }

@@ -62,7 +62,7 @@ public class MarketResearchActivity extends AppCompatActivity implements SurveyL
     }
 
     /** Shows the first profile question page. */
-    public void f() {
+    public void showFirstQuestion() {
         showQuestion(0);
     }
 
@@ -101,6 +101,6 @@ public class MarketResearchActivity extends AppCompatActivity implements SurveyL
 
     @Override
     public void onSurveysUnavailable() {
-        f();
+        showFirstQuestion();
     }
 }

@@ -11,10 +11,10 @@ import com.adscendmedia.sdk.rest.model.Transaction;
 import money.cashing.pixalot.R;
 
 /**
- * An open offer in the history; h is the control that reports it as missing credits.
+ * An open offer in the history; reportButton is the control that reports it as missing credits.
  */
 public class OpenOfferView extends LinearLayout {
-    public Button h;
+    public Button reportButton;
     private TextView name;
 
     public OpenOfferView(Context context, AttributeSet attrs) {
@@ -25,7 +25,7 @@ public class OpenOfferView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         name = findViewById(R.id.open_offer_name);
-        h = findViewById(R.id.open_offer_report);
+        reportButton = findViewById(R.id.open_offer_report);
     }
 
     public void setModel(Transaction transaction) {

@@ -11,10 +11,10 @@ import com.adscendmedia.sdk.rest.model.Survey;
 import money.cashing.pixalot.R;
 
 /**
- * One survey in the grid; e is the control that opens it.
+ * One survey in the grid; openButton is the control that opens it.
  */
 public class SurveyView extends LinearLayout {
-    public Button e;
+    public Button openButton;
     private TextView name;
     private TextView reward;
 
@@ -27,7 +27,7 @@ public class SurveyView extends LinearLayout {
         super.onFinishInflate();
         name = findViewById(R.id.survey_name);
         reward = findViewById(R.id.survey_reward);
-        e = findViewById(R.id.survey_open);
+        openButton = findViewById(R.id.survey_open);
     }
 
     public void setModel(Survey survey) {

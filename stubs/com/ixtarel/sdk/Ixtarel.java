@@ -1,13 +1,13 @@
 /*
- * Stand-in for an offer SDK's entry point (not rebuilt here): p() is the instance; it keeps what
- * it is given and records that the survey wall (R) or offer wall (Q) was asked for.
+ * Stand-in for an offer SDK's entry point (not rebuilt here): it keeps what it is given and
+ * records that the survey wall or offer wall was asked for.
  */
 package com.ixtarel.sdk;
 
 import android.content.Context;
 
-public final class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public final class Ixtarel {
+    private static final Ixtarel INSTANCE = new Ixtarel();
 
     public Context context;
     public String apiKey;
@@ -18,33 +18,33 @@ public final class a_2 {
     public int surveyWallRequests;
     public int offerWallRequests;
 
-    private a_2() {
+    private Ixtarel() {
     }
 
-    public static a_2 p() {
+    public static Ixtarel getInstance() {
         return INSTANCE;
     }
 
-    public void B(Context context, String apiKey, String apiSecret, String userId) {
+    public void init(Context context, String apiKey, String apiSecret, String userId) {
         this.context = context;
         this.apiKey = apiKey;
         this.apiSecret = apiSecret;
         this.userId = userId;
     }
 
-    public void L(String age) {
+    public void setAge(String age) {
         this.age = age;
     }
 
-    public void O(String gender) {
+    public void setGender(String gender) {
         this.gender = gender;
     }
 
-    public void R() {
+    public void showSurveyWall() {
         surveyWallRequests++;
     }
 
-    public void Q() {
+    public void showOfferWall() {
         offerWallRequests++;
     }
 }

@@ -11,14 +11,14 @@ final class FileBytes {
     private FileBytes() {
     }
 
-    static byte[] readBytes(File view) throws IOException {
-        return Files.readAllBytes(view.toPath());
+    static byte[] readBytes(File file) throws IOException {
+        return Files.readAllBytes(file.toPath());
     }
 
     /**
      * Creates the file, or replaces what it held.
      */
-    static void writeBytes(File view, byte[] text) throws IOException {
-        Files.write(view.toPath(), text);
+    static void writeBytes(File file, byte[] bytes) throws IOException {
+        Files.write(file.toPath(), bytes);
     }
 }

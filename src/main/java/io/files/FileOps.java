@@ -19,9 +19,9 @@ public class FileOps {
      * Deletes a file, or a folder with everything under it, children first. Returns whether all
      * of it went; a missing file gives false.
      */
-    public static boolean deleteFile(File view) {
+    public static boolean deleteFile(File file) {
         List<Path> paths;
-        try (Stream<Path> walk = Files.walk(view.toPath())) {
+        try (Stream<Path> walk = Files.walk(file.toPath())) {
             paths = walk.sorted(Comparator.reverseOrder()).collect(Collectors.toList());
         } catch (IOException | UncheckedIOException e) {
             return false;

@@ -3,5 +3,5 @@ package ma;
 /**
  * Declares no members; other ma types extend or return it.
  */
-public interface a_2 {
+public interface KAnnotatedElement {
 }

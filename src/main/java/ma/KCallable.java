@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * A callable member, invoked by position through call or by key through callBy.
  */
-public interface b<R> extends a_2 {
+public interface KCallable<R> extends KAnnotatedElement {
     List<Object> getParameters();
 
-    j getReturnType();
+    KType getReturnType();
 
     List<Object> getTypeParameters();
 
-    k_2 getVisibility();
+    KVisibility getVisibility();
 
     R call(Object... args);
 

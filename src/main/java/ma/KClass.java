@@ -1,8 +1,9 @@
 package ma;
 
 /**
- * Adds a single String accessor, a, to d_2 and a_2.
+ * Adds a single String accessor, a, to KDeclarationContainer and
+ * KAnnotatedElement.
  */
-public interface c<T> extends d_2, a_2 {
+public interface KClass<T> extends KDeclarationContainer, KAnnotatedElement {
     String a();
 }

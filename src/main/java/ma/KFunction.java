@@ -1,9 +1,9 @@
 package ma;
 
 /**
- * Adds modifier flags; isSuspend is redeclared from b here.
+ * Adds modifier flags; isSuspend is redeclared from KCallable here.
  */
-public interface e_2<R> extends b<R>, kotlin.Function<R> {
+public interface KFunction<R> extends KCallable<R>, kotlin.Function<R> {
     boolean isExternal();
 
     boolean isInfix();

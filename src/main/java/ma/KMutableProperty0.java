@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Extends i with a setter whose nested a_2 returns Unit.
+ * Extends KProperty0 with a setter whose nested Setter returns Unit.
  */
-public interface g_2<V> extends i<V>, h<V> {
-    g_2.a_2<V> getSetter();
+public interface KMutableProperty0<V> extends KProperty0<V>, KProperty<V> {
+    KMutableProperty0.Setter<V> getSetter();
 
-    public interface a_2<V> extends f_2<V>, Function1<V, Unit> {
+    public interface Setter<V> extends KPropertySetter<V>, Function1<V, Unit> {
     }
 }

@@ -1,13 +1,13 @@
 package ma;
 
 /**
- * Adds isConst and isLateinit; the nested a_2 only extends e_2.
+ * Adds isConst and isLateinit; the nested Getter only extends KFunction.
  */
-public interface h<V> extends b<V> {
+public interface KProperty<V> extends KCallable<V> {
     boolean isConst();
 
     boolean isLateinit();
 
-    public interface a_2<V> extends e_2<V> {
+    public interface Getter<V> extends KFunction<V> {
     }
 }

@@ -1,15 +1,15 @@
 package ma;
 
 /**
- * Adds get, getDelegate and a getter whose type is nested a_2.
+ * Adds get, getDelegate and a getter whose type is nested Getter.
  */
-public interface i<V> extends h<V>, kotlin.jvm.functions.Function0<V> {
+public interface KProperty0<V> extends KProperty<V>, kotlin.jvm.functions.Function0<V> {
     V get();
 
     Object getDelegate();
 
-    i.a_2<V> getGetter();
+    KProperty0.Getter<V> getGetter();
 
-    public interface a_2<V> extends h.a_2<V>, kotlin.jvm.functions.Function0<V> {
+    public interface Getter<V> extends KProperty.Getter<V>, kotlin.jvm.functions.Function0<V> {
     }
 }

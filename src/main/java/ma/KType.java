@@ -1,7 +1,7 @@
 package ma;
 
 /**
- * Declares no members of its own; getReturnType in b returns it.
+ * Declares no members of its own; getReturnType in KCallable returns it.
  */
-public interface j extends a_2 {
+public interface KType extends KAnnotatedElement {
 }

@@ -96,11 +96,11 @@ public class BirthdayFragment extends QuestionFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.BIRTHDAY, container, false);
-        TextView titleView = (TextView) view.findViewById(ViewIds.BIRTHDAY_TITLE);
+        TextView titleView = view.findViewById(ViewIds.BIRTHDAY_TITLE);
         // The question number shown is index - 1.
         titleView.setText(String.format(questionFormat, index - 1));
 
-        nextButton = (Button) view.findViewById(ViewIds.BIRTHDAY_NEXT_BUTTON);
+        nextButton = view.findViewById(ViewIds.BIRTHDAY_NEXT_BUTTON);
         nextButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -111,7 +111,7 @@ public class BirthdayFragment extends QuestionFragment{
 
         );
 
-        Button backButton = (Button) view.findViewById(ViewIds.BIRTHDAY_BACK_BUTTON);
+        Button backButton = view.findViewById(ViewIds.BIRTHDAY_BACK_BUTTON);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -122,7 +122,7 @@ public class BirthdayFragment extends QuestionFragment{
 
         );
 
-        dateButton = (Button) view.findViewById(ViewIds.DATE_BUTTON);
+        dateButton = view.findViewById(ViewIds.DATE_BUTTON);
         dateButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override

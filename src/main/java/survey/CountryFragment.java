@@ -64,7 +64,7 @@ public class CountryFragment extends QuestionFragment {
         /** instantiate a new adapter for the autocompletetextview */
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, countries);
 
-        final AutoCompleteTextView input = (AutoCompleteTextView) view.findViewById(ViewIds.countryInput);
+        final AutoCompleteTextView input = view.findViewById(ViewIds.countryInput);
 
         /** set the adapter (dropdown choices) */
         input.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class CountryFragment extends QuestionFragment {
 
 
         /** confirm button will only be active if user typed in a valid country */
-        confirmButton = (Button) view.findViewById(ViewIds.countryConfirmButton);
+        confirmButton = view.findViewById(ViewIds.countryConfirmButton);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

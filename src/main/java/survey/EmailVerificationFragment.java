@@ -103,8 +103,8 @@ public class EmailVerificationFragment extends QuestionFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.EMAIL_VERIFICATION, container, false);
-        TextView emailText = (TextView) view.findViewById(ViewIds.EMAIL_TEXT);
-        Button resendButton = (Button) view.findViewById(ViewIds.RESEND_BUTTON);
+        TextView emailText = view.findViewById(ViewIds.EMAIL_TEXT);
+        Button resendButton = view.findViewById(ViewIds.RESEND_BUTTON);
 
         resendButton.setOnClickListener(this);
 

@@ -31,7 +31,7 @@ public class FaqFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(LayoutIds.ads_faq_layout, container, false);
 
-        ListView faqList = (ListView) contentView.findViewById(ViewIds.faqList);
+        ListView faqList = contentView.findViewById(ViewIds.faqList);
 
         // The row count comes from the questions array only, so the answers array must hold at
         // least as many entries.

@@ -30,14 +30,14 @@ public class GenderFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.GENDER, container, false);
-        TextView titleView = (TextView) view.findViewById(ViewIds.GENDER_TITLE);
+        TextView titleView = view.findViewById(ViewIds.GENDER_TITLE);
         // The question number shown is index - 1.
         titleView.setText(String.format(questionFormat, index - 1));
 
-        nextButton = (Button) view.findViewById(ViewIds.GENDER_NEXT_BUTTON);
+        nextButton = view.findViewById(ViewIds.GENDER_NEXT_BUTTON);
 
-        RadioButton maleRadio = (RadioButton) view.findViewById(ViewIds.MALE_RADIO);
-        RadioButton femaleRadio = (RadioButton) view.findViewById(ViewIds.FEMALE_RADIO);
+        RadioButton maleRadio = view.findViewById(ViewIds.MALE_RADIO);
+        RadioButton femaleRadio = view.findViewById(ViewIds.FEMALE_RADIO);
 
         nextButton.setOnClickListener(
             new View.OnClickListener() {

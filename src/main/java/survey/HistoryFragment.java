@@ -109,10 +109,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * keyboard there. Earlier fields that pass have their error cleared.
      */
     private boolean validateForm() {
-        TextInputLayout nameLayout = (TextInputLayout) getView().findViewById(ViewIds.nameInputLayout);
-        EditText nameInputField = (EditText) getView().findViewById(ViewIds.nameInput);
-        EditText emailInputField = (EditText) getView().findViewById(ViewIds.emailInput);
-        EditText noteInputField = (EditText) getView().findViewById(ViewIds.noteInput);
+        TextInputLayout nameLayout = getView().findViewById(ViewIds.nameInputLayout);
+        EditText nameInputField = getView().findViewById(ViewIds.nameInput);
+        EditText emailInputField = getView().findViewById(ViewIds.emailInput);
+        EditText noteInputField = getView().findViewById(ViewIds.noteInput);
 
         try {
             // validate name and show error if field is empty
@@ -127,7 +127,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             }
 
             // validate email empty and show error if field is empty
-            TextInputLayout emailLayout = (TextInputLayout) getView().findViewById(ViewIds.emailInputLayout);
+            TextInputLayout emailLayout = getView().findViewById(ViewIds.emailInputLayout);
             if (TextUtils.isEmpty(emailInputField.getText().toString())) {
                 emailLayout.setErrorEnabled(true);
                 emailLayout.setError(getResources().getString(StringIds.errorEmailRequired));
@@ -149,7 +149,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             }
 
             // validate message and show error if length > 200
-            TextInputLayout noteLayout = (TextInputLayout) getView().findViewById(ViewIds.noteInputLayout);
+            TextInputLayout noteLayout = getView().findViewById(ViewIds.noteInputLayout);
             // A note of up to 200 characters passes and 201 fails. An empty note passes.
             if (noteInputField.getText().toString().length() > 200) {
                 noteLayout.setErrorEnabled(true);
@@ -169,8 +169,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * Clears only the name and email errors. Any note error stays as it is.
      */
     private void clearInputErrors() {
-        TextInputLayout emailLayout = (TextInputLayout) getView().findViewById(ViewIds.emailInputLayout);
-        TextInputLayout nameLayout = (TextInputLayout) getView().findViewById(ViewIds.nameInputLayout);
+        TextInputLayout emailLayout = getView().findViewById(ViewIds.emailInputLayout);
+        TextInputLayout nameLayout = getView().findViewById(ViewIds.nameInputLayout);
         emailLayout.setErrorEnabled(false);
         nameLayout.setErrorEnabled(false);
     }
@@ -180,8 +180,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * instead.
      */
     private void validateNote() {
-        TextInputLayout noteLayout = (TextInputLayout) getView().findViewById(ViewIds.noteInputLayout);
-        EditText noteInputField = (EditText) getView().findViewById(ViewIds.noteInput);
+        TextInputLayout noteLayout = getView().findViewById(ViewIds.noteInputLayout);
+        EditText noteInputField = getView().findViewById(ViewIds.noteInput);
         if (validateForm()) {
             noteLayout.setErrorEnabled(false);
             requestFocusAndSoftInput(noteInputField);
@@ -202,8 +202,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * elsewhere.
      */
     private void validateName() {
-        TextInputLayout nameLayout = (TextInputLayout) getView().findViewById(ViewIds.nameInputLayout);
-        EditText nameInputField = (EditText) getView().findViewById(ViewIds.nameInput);
+        TextInputLayout nameLayout = getView().findViewById(ViewIds.nameInputLayout);
+        EditText nameInputField = getView().findViewById(ViewIds.nameInput);
         nameLayout.setErrorEnabled(false);
         requestFocusAndSoftInput(nameInputField);
     }
@@ -213,8 +213,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * from the email field.
      */
     private void validateEmail() {
-        TextInputLayout emailLayout = (TextInputLayout) getView().findViewById(ViewIds.emailInputLayout);
-        EditText emailInputField = (EditText) getView().findViewById(ViewIds.emailInput);
+        TextInputLayout emailLayout = getView().findViewById(ViewIds.emailInputLayout);
+        EditText emailInputField = getView().findViewById(ViewIds.emailInput);
         if (validateForm()) {
             emailLayout.setErrorEnabled(false);
             requestFocusAndSoftInput(emailInputField);
@@ -228,10 +228,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     private void submitMissingCredits() {
         progressBar.setVisibility(View.VISIBLE);
 
-        EditText nameInputField = (EditText) getView().findViewById(ViewIds.nameInput);
-        EditText emailInputField = (EditText) getView().findViewById(ViewIds.emailInput);
-        EditText noteInputField = (EditText) getView().findViewById(ViewIds.noteInput);
-        TextView offerName = (TextView) getView().findViewById(ViewIds.offerName);
+        EditText nameInputField = getView().findViewById(ViewIds.nameInput);
+        EditText emailInputField = getView().findViewById(ViewIds.emailInput);
+        EditText noteInputField = getView().findViewById(ViewIds.noteInput);
+        TextView offerName = getView().findViewById(ViewIds.offerName);
 
         String emailText = emailInputField.getText().toString();
         String nameText = nameInputField.getText().toString();
@@ -282,15 +282,15 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * later submit.
      */
     private void showTransactionDetails(final Transaction transaction) {
-        TextView description = (TextView) getView().findViewById(ViewIds.offerDescription);
-        TextView text = (TextView) getView().findViewById(ViewIds.currencyAdjustment);
-        TextView completedOn = (TextView) getView().findViewById(ViewIds.completedDate);
-        TextView offerName = (TextView) getView().findViewById(ViewIds.offerName);
+        TextView description = getView().findViewById(ViewIds.offerDescription);
+        TextView text = getView().findViewById(ViewIds.currencyAdjustment);
+        TextView completedOn = getView().findViewById(ViewIds.completedDate);
+        TextView offerName = getView().findViewById(ViewIds.offerName);
         String format = "yyyy-MM-dd'T'HH:mm:ssZ";
         String outputFormat = "MM/dd/yyyy HH:mm:ss";
-        EditText noteTextInput = (EditText) getView().findViewById(ViewIds.noteInput);
-        EditText emailTextInput = (EditText) getView().findViewById(ViewIds.emailInput);
-        EditText nameTextInput = (EditText) getView().findViewById(ViewIds.nameInput);
+        EditText noteTextInput = getView().findViewById(ViewIds.noteInput);
+        EditText emailTextInput = getView().findViewById(ViewIds.emailInput);
+        EditText nameTextInput = getView().findViewById(ViewIds.nameInput);
         description.setText(transaction.getDescription());
         offerName.setText(transaction.getOfferName());
         nameTextInput.removeTextChangedListener(nameWatcher);
@@ -335,11 +335,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     ) {
         View view = inflater.inflate(LayoutIds.fragmentHistory, container, false);
         historyList = view.findViewById(ViewIds.historyList);
-        progressBar = (ProgressBar) view.findViewById(ViewIds.progressBar);
-        emptyView = (TextView) view.findViewById(ViewIds.emptyView);
-        detailContainer = (RelativeLayout) view.findViewById(ViewIds.detailContainer);
-        listContainer = (RelativeLayout) view.findViewById(ViewIds.listContainer);
-        Button submit = (Button) view.findViewById(ViewIds.submitButton);
+        progressBar = view.findViewById(ViewIds.progressBar);
+        emptyView = view.findViewById(ViewIds.emptyView);
+        detailContainer = view.findViewById(ViewIds.detailContainer);
+        listContainer = view.findViewById(ViewIds.listContainer);
+        Button submit = view.findViewById(ViewIds.submitButton);
 
         submit.setOnClickListener(this);
         Log.d(logTag, "onCreateView");

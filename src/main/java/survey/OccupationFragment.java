@@ -59,7 +59,7 @@ public class OccupationFragment extends QuestionFragment {
         // set question
         ((TextView) view.findViewById(ViewIds.occupationQuestion)).setText(questionText);
 
-        nextButton = (Button) view.findViewById(ViewIds.occupationNextButton);
+        nextButton = view.findViewById(ViewIds.occupationNextButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class OccupationFragment extends QuestionFragment {
             }
         });
 
-        Button prevButton = (Button) view.findViewById(ViewIds.occupationBackButton);
+        Button prevButton = view.findViewById(ViewIds.occupationBackButton);
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

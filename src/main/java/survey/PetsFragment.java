@@ -71,10 +71,10 @@ public class PetsFragment extends QuestionFragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutIds.PETS, container, false);
-        TextView titleView = (TextView) view.findViewById(ViewIds.PETS_TITLE);
+        TextView titleView = view.findViewById(ViewIds.PETS_TITLE);
         titleView.setText(String.format(questionFormat, index - 1));
 
-        nextButton = (Button) view.findViewById(ViewIds.PETS_NEXT_BUTTON);
+        nextButton = view.findViewById(ViewIds.PETS_NEXT_BUTTON);
         nextButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -83,7 +83,7 @@ public class PetsFragment extends QuestionFragment {
                     }
                 }
         );
-        Button backButton = (Button) view.findViewById(ViewIds.PETS_BACK_BUTTON);
+        Button backButton = view.findViewById(ViewIds.PETS_BACK_BUTTON);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -93,22 +93,22 @@ public class PetsFragment extends QuestionFragment {
                 }
         );
 
-        TextView questionView = (TextView) view.findViewById(ViewIds.QUESTION_TEXT);
+        TextView questionView = view.findViewById(ViewIds.QUESTION_TEXT);
         questionView.setText(questionText);
 
-        leftGroup = (ViewGroup) view.findViewById(ViewIds.LEFT_GROUP);
+        leftGroup = view.findViewById(ViewIds.LEFT_GROUP);
 
-        rightGroup = (ViewGroup) view.findViewById(ViewIds.RIGHT_GROUP);
+        rightGroup = view.findViewById(ViewIds.RIGHT_GROUP);
 
-        final CheckBox checkBox1 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_1);
-        final CheckBox checkBox2 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_2);
-        final CheckBox checkBox3 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_3);
-        final CheckBox checkBox4 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_4);
-        final CheckBox checkBox5 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_5);
-        final CheckBox checkBox6 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_6);
-        final CheckBox checkBox7 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_7);
-        final CheckBox checkBox8 = (CheckBox) view.findViewById(ViewIds.CHECKBOX_8);
-        final CheckBox noneBox = (CheckBox) view.findViewById(ViewIds.NONE_CHECKBOX);
+        final CheckBox checkBox1 = view.findViewById(ViewIds.CHECKBOX_1);
+        final CheckBox checkBox2 = view.findViewById(ViewIds.CHECKBOX_2);
+        final CheckBox checkBox3 = view.findViewById(ViewIds.CHECKBOX_3);
+        final CheckBox checkBox4 = view.findViewById(ViewIds.CHECKBOX_4);
+        final CheckBox checkBox5 = view.findViewById(ViewIds.CHECKBOX_5);
+        final CheckBox checkBox6 = view.findViewById(ViewIds.CHECKBOX_6);
+        final CheckBox checkBox7 = view.findViewById(ViewIds.CHECKBOX_7);
+        final CheckBox checkBox8 = view.findViewById(ViewIds.CHECKBOX_8);
+        final CheckBox noneBox = view.findViewById(ViewIds.NONE_CHECKBOX);
 
         View.OnClickListener petListener = new View.OnClickListener() {
             @Override

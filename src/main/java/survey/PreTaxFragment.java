@@ -63,7 +63,7 @@ public class PreTaxFragment extends QuestionFragment {
 
 
 
-        nextButton = (Button) view.findViewById(ViewIds.preTaxNextButton);
+        nextButton = view.findViewById(ViewIds.preTaxNextButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class PreTaxFragment extends QuestionFragment {
             }
         });
 
-        Button prevButton = (Button) view.findViewById(ViewIds.preTaxBackButton);
+        Button prevButton = view.findViewById(ViewIds.preTaxBackButton);
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class PreTaxFragment extends QuestionFragment {
             }
         });
 
-        answerButton = (Button) view.findViewById(ViewIds.preTaxAnswerButton);
+        answerButton = view.findViewById(ViewIds.preTaxAnswerButton);
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -202,14 +202,14 @@ public class SurveyListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.SURVEY_LIST, container, false);
-        GridView surveyGrid = (GridView) view.findViewById(ViewIds.SURVEY_GRID);
-        emptyView = (TextView) view.findViewById(ViewIds.EMPTY_VIEW);
-        progressBar = (ProgressBar) view.findViewById(ViewIds.PROGRESS_BAR);
-        retryButton = (Button) view.findViewById(ViewIds.RETRY_BUTTON);
-        footerText = (TextView) view.findViewById(ViewIds.FOOTER_TEXT);
-        footerImage = (ImageView) view.findViewById(ViewIds.FOOTER_IMAGE);
+        GridView surveyGrid = view.findViewById(ViewIds.SURVEY_GRID);
+        emptyView = view.findViewById(ViewIds.EMPTY_VIEW);
+        progressBar = view.findViewById(ViewIds.PROGRESS_BAR);
+        retryButton = view.findViewById(ViewIds.RETRY_BUTTON);
+        footerText = view.findViewById(ViewIds.FOOTER_TEXT);
+        footerImage = view.findViewById(ViewIds.FOOTER_IMAGE);
 
-        ViewGroup footer = (ViewGroup) view.findViewById(ViewIds.FOOTER_CONTAINER);
+        ViewGroup footer = view.findViewById(ViewIds.FOOTER_CONTAINER);
         footer.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

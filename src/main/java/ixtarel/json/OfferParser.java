@@ -116,37 +116,27 @@ public class OfferParser
 
     public String getCurrencyName(String result) throws JSONException
     {
-        String cur;
-            JSONObject _json = new JSONObject(result);
-            // Requires result to hold a "response" object, else JSONException.
-            cur = _json.getJSONObject("response").optString("currency_name");
-
-        return cur;
+        JSONObject _json = new JSONObject(result);
+        // Requires result to hold a "response" object, else JSONException.
+        return _json.getJSONObject("response").optString("currency_name");
     }
 
     public String checkStatus(String result) throws JSONException, SdkException
     {
-        String status;
-            JSONObject _json = new JSONObject(result);
-            // Only the exact status "Success" passes; anything else throws SdkException 1008 with
-            // error_desc, or JSONException if error_desc is absent.
-            if (_json.has("status") && _json.getString("status").equals("Success")) {
-                status = _json.getString("status");
-            } else {
-                throw new SdkException(1008, _json.getString("error_desc"), ErrorType.ERROR);
-            }
-
-        return status;
+        JSONObject _json = new JSONObject(result);
+        // Only the exact status "Success" passes; anything else throws SdkException 1008 with
+        // error_desc, or JSONException if error_desc is absent.
+        if (_json.has("status") && _json.getString("status").equals("Success")) {
+            return _json.getString("status");
+        } else {
+            throw new SdkException(1008, _json.getString("error_desc"), ErrorType.ERROR);
+        }
     }
 
 
     public ArrayList<Offer> parseOffers(String result) throws JSONException, SdkException
     {
-        ArrayList<Offer> offers = null;
-        JSONObject json = new JSONObject(result);
-        offers = parseOffersJson(json);
-
-        return offers;
+        return parseOffersJson(new JSONObject(result));
     }
 
     /**
@@ -184,12 +174,9 @@ public class OfferParser
 
     public int getOffersCount(String result) throws JSONException
     {
-        int offer_count = 0;
-            JSONObject _json = new JSONObject(result);
-            // Requires a "response" object, else JSONException; a missing offers_count gives 0.
-            offer_count = _json.getJSONObject("response").optInt("offers_count");
-
-        return offer_count;
+        JSONObject _json = new JSONObject(result);
+        // Requires a "response" object, else JSONException; a missing offers_count gives 0.
+        return _json.getJSONObject("response").optInt("offers_count");
     }
 
 

@@ -70,11 +70,9 @@ public class SurveyParser
 
     public String getCurrencyName(String result) throws JSONException
     {
-        String cur;
         JSONObject _json = new JSONObject(result);
         // Requires result to hold a "response" object, else JSONException.
-        cur = _json.getJSONObject("response").optString("currency_name");
-        return cur;
+        return _json.getJSONObject("response").optString("currency_name");
     }
 
 
@@ -82,10 +80,7 @@ public class SurveyParser
      * Throws JSONException only when result itself is not JSON; a wrong shape gives an empty list.
      */
     public ArrayList<OfferClick> parseSurveys(String result) throws JSONException{
-        ArrayList<OfferClick> offers = null;
-        JSONObject json = new JSONObject(result);
-        offers = parseSurveyList(json);
-        return offers;
+        return parseSurveyList(new JSONObject(result));
     }
 
 

@@ -46,10 +46,7 @@ public class AddressFragment extends QuestionFragment {
         final TextInputEditText cityField = view.findViewById(ViewIds.cityField);
         final TextInputEditText stateField = view.findViewById(ViewIds.stateField);
         final TextInputEditText zipField = view.findViewById(ViewIds.zipField);
-        final Button nextButtonRef = view.findViewById(ViewIds.addressNextButton);
-        // The final reference is the one the text watcher captures; both names point to the same
-        // button.
-        Button nextButton = nextButtonRef;
+        final Button nextButton = view.findViewById(ViewIds.addressNextButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -74,7 +71,7 @@ public class AddressFragment extends QuestionFragment {
 
         TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                nextButtonRef.setEnabled(
+                nextButton.setEnabled(
                         address1Field.getText().toString().trim().length() > 0 &&
                                 cityField.getText().toString().trim().length() > 0 &&
                                 stateField.getText().toString().trim().length() > 0 &&
@@ -107,7 +104,7 @@ public class AddressFragment extends QuestionFragment {
         zipField.setText(ProfileApi.getInstance().zip);
 
         // Sets the starting state directly from the restored text.
-        nextButtonRef.setEnabled(
+        nextButton.setEnabled(
                 address1Field.getText().toString().trim().length() > 0 &&
                         cityField.getText().toString().trim().length() > 0 &&
                         stateField.getText().toString().trim().length() > 0 &&

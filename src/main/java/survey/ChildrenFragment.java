@@ -120,8 +120,8 @@ public class ChildrenFragment extends QuestionFragment {
             index = getArguments().getInt("index");
             String[] choiceArray = getResources().getStringArray(ArrayIds.childrenChoices);
             choices = new ArrayList<>(Arrays.asList(choiceArray));
-            ArrayList<String> temp = getArguments().getStringArrayList("questions_list");
-            questionText = temp.get(listIndex);
+            ArrayList<String> questions = getArguments().getStringArrayList("questions_list");
+            questionText = questions.get(listIndex);
         }
     }
 

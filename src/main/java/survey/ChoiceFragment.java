@@ -68,9 +68,9 @@ public class ChoiceFragment extends QuestionFragment {
             // choices whenever an answer is stored.
             String[] choiceArray = getResources().getStringArray(ArrayIds.educationChoices);
             choices = new ArrayList<>(Arrays.asList(choiceArray));
-            ArrayList<String> temp = getArguments().getStringArrayList("questions_list");
+            ArrayList<String> questions = getArguments().getStringArrayList("questions_list");
             // The list must hold more than listIndex entries, or get throws.
-            questionText = temp.get(listIndex);
+            questionText = questions.get(listIndex);
         }
     }
 

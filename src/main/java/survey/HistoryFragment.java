@@ -3,7 +3,6 @@ package survey;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -81,16 +80,14 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(editText, 1);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
-     * True when the value is at least Build.VERSION_CODES.N. The caller passes a transaction's
-     * hours.
+     * True when a transaction's hours are at least a day (24).
      */
-    private boolean isNougatOrLater(int hours) {
-        return hours >= Build.VERSION_CODES.N;
+    private boolean isAtLeastADayOld(int hours) {
+        return hours >= 24;
     }
 
     @Override
@@ -486,7 +483,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                                     Transaction transaction = getItem(position);
                                     // When the check fails, the too-early dialog is shown instead
                                     // of the detail pane.
-                                    if (isNougatOrLater(transaction.hours)) {
+                                    if (isAtLeastADayOld(transaction.hours)) {
                                         detailContainer.setVisibility(View.VISIBLE);
                                         listContainer.setVisibility(View.GONE);
                                         showTransactionDetails(transaction);

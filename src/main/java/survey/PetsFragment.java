@@ -110,7 +110,7 @@ public class PetsFragment extends QuestionFragment {
         final CheckBox checkBox8 = view.findViewById(ViewIds.CHECKBOX_8);
         final CheckBox noneBox = view.findViewById(ViewIds.NONE_CHECKBOX);
 
-        View.OnClickListener petListener = new View.OnClickListener() {
+        View.OnClickListener leftListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckBox checkBox = (CheckBox) v;
@@ -133,7 +133,7 @@ public class PetsFragment extends QuestionFragment {
         for (int i = 0; i < leftGroup.getChildCount(); i++) {
             CheckBox checkBox = (CheckBox) leftGroup.getChildAt(i);
             checkBox.setText(choices.get(i));
-            checkBox.setOnClickListener(petListener);
+            checkBox.setOnClickListener(leftListener);
 
             // petIndices must have at least leftCount + rightCount entries.
             if(ProfileApi.getInstance().petIndices[i]) {
@@ -143,7 +143,7 @@ public class PetsFragment extends QuestionFragment {
                 checkBox.setChecked(false);
         }
 
-        View.OnClickListener petListener2 = new View.OnClickListener() {
+        View.OnClickListener rightListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckBox checkBox = (CheckBox) v;
@@ -183,7 +183,7 @@ public class PetsFragment extends QuestionFragment {
             CheckBox checkBox = (CheckBox) rightGroup.getChildAt(i);
             // Right labels continue after the left ones in choices.
             checkBox.setText(choices.get(leftGroup.getChildCount() + i));
-            checkBox.setOnClickListener(petListener2);
+            checkBox.setOnClickListener(rightListener);
 
             if(ProfileApi.getInstance().petIndices[leftGroup.getChildCount() + i]) {
                 checkBox.setChecked(true);

@@ -37,8 +37,8 @@ public class RadioFragment extends QuestionFragment {
             index = getArguments().getInt("index");
             String[] choiceArray = getResources().getStringArray(ArrayIds.hispanicChoices);
             choices = new ArrayList<>(Arrays.asList(choiceArray));
-            ArrayList<String> temp = getArguments().getStringArrayList("questions_list");
-            questionText = temp.get(listIndex);
+            ArrayList<String> questions = getArguments().getStringArrayList("questions_list");
+            questionText = questions.get(listIndex);
         }
     }
 

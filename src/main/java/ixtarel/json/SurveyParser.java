@@ -29,9 +29,9 @@ public class SurveyParser
                 int len = survey_array.length();
                 for (int i = 0; i < len; ++i) {
                     JSONObject offer = survey_array.optJSONObject(i);
-                    OfferClick offer1 = parseSurvey(offer);
-                    if (offer1 != null)
-                        offers.add(offer1);
+                    OfferClick click = parseSurvey(offer);
+                    if (click != null)
+                        offers.add(click);
                 }
             }
 
@@ -44,7 +44,7 @@ public class SurveyParser
 
     private OfferClick parseSurvey(JSONObject json)
     {
-        OfferClick ofClick = null;
+        OfferClick click = null;
         try {
             String name = json.optString("offer_name");
             String status = json.optString("click_status");
@@ -53,19 +53,19 @@ public class SurveyParser
             double payout = json.optDouble("default_payout", -1);
             String timestamp = json.optString("timestamp");
             long offer_id = json.optLong("offer_id");
-            String sct = json.optString("sec_token");
+            String secToken = json.optString("sec_token");
             double amount = json.optDouble("amount");
 
             // offer_name is the only required field; the timestamp is kept both as text and parsed
             // by DateUtils.parse.
             if (!TextUtils.isEmpty(name))
-                ofClick = new OfferClick(timestamp, name, payout, status, DateUtils.parse(timestamp), offer_id, sct, amount);
+                click = new OfferClick(timestamp, name, payout, status, DateUtils.parse(timestamp), offer_id, secToken, amount);
 
         } catch (Exception e) {
             Logger2.error(e);
         }
 
-        return ofClick;
+        return click;
     }
 
     public String getCurrencyName(String result) throws JSONException

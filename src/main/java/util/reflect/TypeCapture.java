@@ -42,8 +42,8 @@ public class TypeCapture<T> {
     return new TypeCapture<>(type);
   }
 
-  static Type captureSuperclassType(Class<?> conrete) {
-    Type superclass = conrete.getGenericSuperclass();
+  static Type captureSuperclassType(Class<?> concrete) {
+    Type superclass = concrete.getGenericSuperclass();
     // A plain Class superclass means the subclass gave no type argument, so nothing can be
     // captured.
     if (superclass instanceof Class) {
